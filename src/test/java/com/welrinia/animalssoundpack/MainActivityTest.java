@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -119,5 +123,52 @@ public class MainActivityTest {
         Menu actionBarMenu = ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
         assertNotNull(actionBarMenu.findItem(R.id.action_settings));
         assertTrue(actionBarMenu.performIdentifierAction(R.id.action_settings, 0));
+    }
+
+    @Test
+    public void launchesCountToEightAndBackWithoutAnAdFinishesAtOnce() {
+        for (int launch = 1; launch <= 8; launch++) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(launch, perfil().getInt("accion", 0));
+            activity.onBackPressed();
+            assertTrue(activity.isFinishing());
+            assertEquals(launch, perfil().getInt("accion", 0));
+        }
+    }
+
+    @Test
+    public void theEighthLaunchShowsAnInterstitialWithoutWifiOnBack() {
+        MainActivity activity = launchWithAd(false);
+        assertFalse(activity.isAdVideo);
+        activity.onBackPressed();
+        assertAdShownThenFinished(activity);
+    }
+
+    @Test
+    public void theEighthLaunchShowsARewardedVideoOnWifiOnTheBackKey() {
+        MainActivity activity = launchWithAd(true);
+        assertTrue(activity.isAdVideo);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertAdShownThenFinished(activity);
+    }
+
+    private static MainActivity launchWithAd(boolean wifiJoined) {
+        perfil().edit().putInt("accion", 8).commit();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setNetworkId(wifiJoined ? 1 : -1);
+        shadowOf(wifi).setConnectionInfo(info);
+        wifi.setWifiEnabled(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, perfil().getInt("accion", 0));
+        return activity;
+    }
+
+    private static void assertAdShownThenFinished(MainActivity activity) {
+        assertEquals(0, perfil().getInt("accion", 8));
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
