@@ -8,7 +8,7 @@ import android.os.Looper;
 /** A full-screen ad. Every request is filled: loaded on the main thread after loadAd returns. */
 public class InterstitialAd {
     private final Handler main = new Handler(Looper.getMainLooper());
-    private AdListener listener = new AdListener() { };
+    private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
