@@ -265,6 +265,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 mp = MediaPlayer.create(this, p);
                 mp.start();
             } else {
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(this,p);
                 mp.start();
             }
@@ -398,6 +401,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         else {
             return false; // Wi-Fi adapter is OFF
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
+        if (mVAds != null) {
+            mVAds.destroy(this);
+        }
+        super.onDestroy();
     }
     @Override
     public void onBackPressed() {

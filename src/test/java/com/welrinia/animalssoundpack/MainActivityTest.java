@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -69,9 +70,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachButtonPlaysItsSoundAndStopsThePrevious() {
+    public void eachButtonPlaysItsSoundAndReleasesThePrevious() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         String[] sounds = {"perro", "cat", "pig", "cow", "chicken", "elephant", "duck", "giraffe", "hippo",
                 "caballo", "monkey", "mouse", "lion", "tiger", "penguin"};
         MediaPlayer previous = null;
@@ -85,6 +87,13 @@ public class MainActivityTest {
             }
             previous = activity.mp;
         }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(previous.isPlaying());
+        activity.findViewById(R.id.btnimv1).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(previous).getState());
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mp).getState());
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK, which needs Google's ad servers; see README.md.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -29,5 +30,11 @@ public class RewardedVideoAd {
             loaded = false;
             main.post(listener::onRewardedVideoAdClosed);
         }
+    }
+
+    /** Drops the listener and any callback still pending, as the activity ends. */
+    public void destroy(Context context) {
+        main.removeCallbacksAndMessages(null);
+        listener = null;
     }
 }
