@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     boolean adLoaded=false;
     int cont;
     boolean isAdVideo=false;
-    boolean isLoadinAds=false;
+    boolean isLoadingAds=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
     }
     private void loadVideo() {
-        isLoadinAds=true;
+        isLoadingAds=true;
         mVAds.loadAd(getString(R.string.video_ad_unit_id),
                 new AdRequest.Builder().build());
     }
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Log.e("Video","onRewardedVideoAdLoaded");
         // adLoaded is what salir checks before it shows the video.
         adLoaded=true;
-        isLoadinAds=false;
+        isLoadingAds=false;
     }
 
     @Override
@@ -278,11 +278,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * The argument is a package name. The result is true only if the package manager finds it.
      */
-    private boolean appInstalledOrNot(String url) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -296,8 +296,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (id == R.id.nav_share) {
             // Sharing goes only to WhatsApp. If it is not installed, the item does nothing apart
             // from closing the drawer.
-            boolean isSkype= appInstalledOrNot("com.whatsapp");
-            if(isSkype)
+            boolean isWhatsAppInstalled= appInstalledOrNot("com.whatsapp");
+            if(isWhatsAppInstalled)
             {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
@@ -339,19 +339,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     private InterstitialAd newInterstitialAd()
     {
-        InterstitialAd mInterstitialAd=new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        mInterstitialAd.setAdListener(new AdListener() {
+        InterstitialAd interstitialAd=new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adLoaded=true;
-                isLoadinAds=false;
+                isLoadingAds=false;
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 adLoaded=false;
-                isLoadinAds=false;
+                isLoadingAds=false;
             }
 
 
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        return mInterstitialAd;
+        return interstitialAd;
     }
 
     private void showInterstitial() {
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .tagForChildDirectedTreatment(true)
                 .setRequestAgent("android_studio:ad_template").build();
         mInterstitialAd.loadAd(adRequest);
-        isLoadinAds=true;
+        isLoadingAds=true;
     }
     /**
      * Only a Wi-Fi association counts here; a mobile data connection returns false.
