@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        TextView tvnm=(TextView)findViewById(R.id.tvAppName);
+        TextView tvnm=findViewById(R.id.tvAppName);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "comic.ttf");
         tvnm.setTypeface(myTypeface);
         AdView mAdView = findViewById(R.id.adView);
@@ -89,35 +89,35 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
-        btnimv1=(ImageView)findViewById(R.id.btnimv1);
+        btnimv1=findViewById(R.id.btnimv1);
         btnimv1.setOnClickListener(this);
-        btnimv2=(ImageView)findViewById(R.id.btnimv2);
+        btnimv2=findViewById(R.id.btnimv2);
         btnimv2.setOnClickListener(this);
-        btnimv3=(ImageView)findViewById(R.id.btnimv3);
+        btnimv3=findViewById(R.id.btnimv3);
         btnimv3.setOnClickListener(this);
-        btnimv4=(ImageView)findViewById(R.id.btnimv4);
+        btnimv4=findViewById(R.id.btnimv4);
         btnimv4.setOnClickListener(this);
-        btnimv5=(ImageView)findViewById(R.id.btnimv5);
+        btnimv5=findViewById(R.id.btnimv5);
         btnimv5.setOnClickListener(this);
-        btnimv6=(ImageView)findViewById(R.id.btnimv6);
+        btnimv6=findViewById(R.id.btnimv6);
         btnimv6.setOnClickListener(this);
-        btnimv7=(ImageView)findViewById(R.id.btnimv7);
+        btnimv7=findViewById(R.id.btnimv7);
         btnimv7.setOnClickListener(this);
-        btnimv8=(ImageView)findViewById(R.id.btnimv8);
+        btnimv8=findViewById(R.id.btnimv8);
         btnimv8.setOnClickListener(this);
-        btnimv9=(ImageView)findViewById(R.id.btnimv9);
+        btnimv9=findViewById(R.id.btnimv9);
         btnimv9.setOnClickListener(this);
-        btnimv10=(ImageView)findViewById(R.id.btnimv10);
+        btnimv10=findViewById(R.id.btnimv10);
         btnimv10.setOnClickListener(this);
-        btnimv11=(ImageView)findViewById(R.id.btnimv11);
+        btnimv11=findViewById(R.id.btnimv11);
         btnimv11.setOnClickListener(this);
-        btnimv12=(ImageView)findViewById(R.id.btnimv12);
+        btnimv12=findViewById(R.id.btnimv12);
         btnimv12.setOnClickListener(this);
-        btnimv13=(ImageView)findViewById(R.id.btnimv13);
+        btnimv13=findViewById(R.id.btnimv13);
         btnimv13.setOnClickListener(this);
-        btnimv14=(ImageView)findViewById(R.id.btnimv14);
+        btnimv14=findViewById(R.id.btnimv14);
         btnimv14.setOnClickListener(this);
-        btnimv15=(ImageView)findViewById(R.id.btnimv15);
+        btnimv15=findViewById(R.id.btnimv15);
         btnimv15.setOnClickListener(this);
 
     }
@@ -304,7 +304,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 String text =getString(R.string.textshare);
                 String shareAs = "Share with";
 
-                PackageManager pm = this.getPackageManager();
                 // Pinning the package limits the chooser to that one app.
                 i.setPackage("com.whatsapp");
 
